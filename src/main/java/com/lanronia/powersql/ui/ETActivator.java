@@ -1,8 +1,8 @@
 package com.lanronia.powersql.ui;
 
+import com.lanronia.powersql.ui.icons.ETModelTypeUtils;
 import com.lanronia.powersql.ui.icons.ETSharedImageEnum;
 import com.lanronia.powersql.ui.icons.IETImageInfo;
-import com.lanronia.talon.commons.support.ETConfigManager;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -109,8 +109,7 @@ public class ETActivator extends AbstractUIPlugin
 		// A new map replaces any earlier one, so entries from a previous start are not kept.
 		sharedImagesMap = new HashMap<String, IETImageInfo>();
 
-		Collection image_files = (Collection) ETConfigManager.digestInternalXMLFile(getClass()
-				.getClassLoader(),
+		Collection image_files = (Collection) ETModelTypeUtils.digestInternalXMLFile(
 				"com/lanronia/powersql/ui/icons/config/SharedImagesConfigDigester.xml", //$NON-NLS-1$
 				"com/lanronia/powersql/ui/icons/config/SharedImagesConfig.xml"); //$NON-NLS-1$
 

@@ -346,6 +346,10 @@ public class ETSearchResultPage extends AbstractTextSearchViewPage implements IA
     }
 
     private void addGroupActions(IToolBarManager mgr) {
+        updateGroupingActions();
+        mgr.appendToGroup("group.viewerSetup", groupByDatasourceAction);//$NON-NLS-1$
+        mgr.appendToGroup("group.viewerSetup", groupByElementTypeAction);//$NON-NLS-1$
+        mgr.appendToGroup("group.viewerSetup", groupBySchemaAction);//$NON-NLS-1$
     }
 
     private void updateGroupingActions() {

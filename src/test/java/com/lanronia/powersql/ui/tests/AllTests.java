@@ -1,0 +1,11 @@
+package com.lanronia.powersql.ui.tests;
+
+/** The test classes the harness runs, in order. */
+final class AllTests {
+	static final Class<?>[] CLASSES = {
+		com.lanronia.powersql.ui.icons.IconsTest.class,
+	};
+
+	private AllTests() {
+	}
+}

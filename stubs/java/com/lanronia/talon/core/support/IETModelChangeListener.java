@@ -1,0 +1,7 @@
+/* Stand-in for the maker's platform library (not available here). */
+package com.lanronia.talon.core.support;
+
+public interface IETModelChangeListener
+{
+	void onModelChanged(IETModelChangeEvent event);
+}

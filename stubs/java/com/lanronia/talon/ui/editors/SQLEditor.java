@@ -1,0 +1,23 @@
+/* Stand-in for the maker's SQL editor (not available here): a text editor for SQL. */
+package com.lanronia.talon.ui.editors;
+
+import com.lanronia.talon.core.model.sqleditor.IMultiPageSQLEditor;
+import com.lanronia.talon.core.model.sqleditor.ISQLEditor;
+
+import org.eclipse.ui.editors.text.StorageDocumentProvider;
+import org.eclipse.ui.editors.text.TextEditor;
+
+public class SQLEditor extends TextEditor implements IMultiPageSQLEditor, ISQLEditor
+{
+	public static final String ID = "com.lanronia.talon.ui.editors.SQLEditor";
+
+	public SQLEditor()
+	{
+		setDocumentProvider(new StorageDocumentProvider());
+	}
+
+	public ISQLEditor getSQLEditor()
+	{
+		return this;
+	}
+}
