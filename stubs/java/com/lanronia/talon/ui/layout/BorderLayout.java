@@ -1,5 +1,11 @@
-/* Stand-in for the maker's platform library (not available here): the "Center" child fills. */
+/*
+ * Stand-in for the maker's platform library (not available here): the center child fills the
+ * parent. As in AWT's BorderLayout, a child without a border position ("North", "South", "East",
+ * "West") as layout data is the center one.
+ */
 package com.lanronia.talon.ui.layout;
+
+import java.util.Arrays;
 
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -21,7 +27,7 @@ public class BorderLayout extends Layout
 	private static Control center(Composite composite)
 	{
 		for (Control child : composite.getChildren())
-			if ("Center".equals(child.getLayoutData()))
+			if (!Arrays.asList("North", "South", "East", "West").contains(child.getLayoutData()))
 				return child;
 		return null;
 	}
