@@ -169,11 +169,20 @@ def main():
     osgi = glob.glob(os.path.join(TARGET, 'platform', 'org.eclipse.osgi-*.jar'))[0]
     launcher = glob.glob(os.path.join(TARGET, 'platform', 'org.eclipse.equinox.launcher-*.jar'))[0]
     cmd = ['java', '-Dosgi.framework=file:' + osgi, '-Dcom.lanronia.datasources=' + settings, '-jar', launcher,
-           '-configuration', config, '-data', workspace, '-consoleLog', '-clean']
-    if mode == 'test':
-        cmd += ['-application', 'com.lanronia.powersql.ui.testapp']
+           '-configuration', config, '-data', workspace, '-clean']
+    # the tests print their failures; the workbench log stays in the workspace's .metadata/.log
+    cmd += ['-application', 'com.lanronia.powersql.ui.testapp'] if mode == 'test' else ['-consoleLog']
     try:
-        sys.exit(subprocess.run(cmd).returncode)
+        process = subprocess.Popen(cmd, stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
+        summary = None
+        for line in process.stdout:
+            print(line, end='', flush=True)
+            if re.fullmatch(r'\d+ passed, \d+ failed\n', line):
+                summary = line
+        code = process.wait()
+        if summary:
+            print(summary, end='')  # the last line, after what the platform prints on shutdown
+        sys.exit(code)
     finally:
         if xvfb:
             xvfb.terminate()

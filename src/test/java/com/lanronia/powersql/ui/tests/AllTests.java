@@ -4,6 +4,7 @@ package com.lanronia.powersql.ui.tests;
 final class AllTests {
 	static final Class<?>[] CLASSES = {
 		com.lanronia.powersql.ui.icons.IconsTest.class,
+		com.lanronia.powersql.ui.search.QueriesTest.class,
 	};
 
 	private AllTests() {

@@ -13,7 +13,7 @@ import org.junit.runner.notification.Failure;
 
 /**
  * Runs the IDE application with itself as the workbench's test harness: once the window is up it
- * runs the tests, prints "N passed, N failed", closes the workbench and answers 0 or 1.
+ * runs the tests, closes the workbench, prints "N passed, N failed" and answers 0 or 1.
  */
 public class TestHarness implements IApplication, ITestHarness {
 
@@ -21,6 +21,7 @@ public class TestHarness implements IApplication, ITestHarness {
 
 	private TestableObject testable;
 	private int status = 1;
+	private String summary = "0 passed, 1 failed";
 
 	public Object start(IApplicationContext context) throws Exception {
 		testable = PlatformUI.getTestableObject();
@@ -32,6 +33,7 @@ public class TestHarness implements IApplication, ITestHarness {
 				ide.start(context);
 			}
 		}
+		System.out.println(summary);
 		return status;
 	}
 
@@ -56,7 +58,7 @@ public class TestHarness implements IApplication, ITestHarness {
 			System.out.println("FAILED " + failure.getTestHeader() + ": " + failure.getTrace());
 		}
 		status = result.wasSuccessful() ? 0 : 1;
-		System.out.println((result.getRunCount() - result.getFailureCount()) + " passed, " + result.getFailureCount() + " failed");
+		summary = (result.getRunCount() - result.getFailureCount()) + " passed, " + result.getFailureCount() + " failed";
 		// closes the workbench
 		testable.testingFinished();
 	}
