@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's platform library (not available here): the object types that the given
  * platforms offer in one content filter, one row per type. The input maps each server type to the
- * name of its presentation configuration.
+ * name of its presentation configuration; without one, every registered platform's "default"
+ * configuration is shown.
  */
 package com.lanronia.talon.ui.common;
 
@@ -34,9 +35,14 @@ public class ETObjectTypeContentProvider implements IStructuredContentProvider
 	public IETPresentationElement[] getElements(Object input)
 	{
 		Map<ETElementTypeEnum, IETPresentationElement> rows = new LinkedHashMap<ETElementTypeEnum, IETPresentationElement>();
+		Map<Object, Object> platforms = new LinkedHashMap<Object, Object>();
 		if (input instanceof Map)
+			platforms.putAll((Map<?, ?>) input);
+		else
+			for (EnumServerType serverType : ETConfigurationManager.getRegisteredPlatforms())
+				platforms.put(serverType, "default");
 		{
-			for (Map.Entry<?, ?> platform : ((Map<?, ?>) input).entrySet())
+			for (Map.Entry<?, ?> platform : platforms.entrySet())
 			{
 				for (IETConfigurationElement type : offered((EnumServerType) platform.getKey(), (String) platform.getValue()))
 					rows.computeIfAbsent(type.getElementType(), key -> new ETPresentationElement(

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.jface.viewers.CheckboxTableViewer;
+import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
@@ -25,6 +26,13 @@ public class ETObjectTypeControl extends CheckboxTableViewer
 	public static ETObjectTypeControl newObjectTypeList(Composite parent, int style)
 	{
 		return new ETObjectTypeControl(new Table(parent, SWT.CHECK | style));
+	}
+
+	/** A null input asks the content provider too: it stands for every registered platform. */
+	@Override
+	protected Object[] getRawChildren(Object parent)
+	{
+		return parent == null ? ((IStructuredContentProvider) getContentProvider()).getElements(null) : super.getRawChildren(parent);
 	}
 
 	/** The rows shown, in table order. */

@@ -4,7 +4,10 @@ package com.lanronia.powersql.ui.tests;
 final class AllTests {
 	static final Class<?>[] CLASSES = {
 		com.lanronia.powersql.ui.icons.IconsTest.class,
+		com.lanronia.powersql.ui.PerspectiveAndDialogTest.class,
 		com.lanronia.powersql.ui.search.QueriesTest.class,
+		com.lanronia.powersql.ui.search.ResultPageTest.class,
+		com.lanronia.powersql.ui.search.RulesTest.class,
 	};
 
 	private AllTests() {
