@@ -75,16 +75,6 @@ public class ETDBContentProvider implements IETDBContentProvider
 		currentCatalog = catalog;
 	}
 
-	public String getCurrentCatalog()
-	{
-		return currentCatalog;
-	}
-
-	public ETDatasource getDatasource()
-	{
-		return datasource;
-	}
-
 	public void addModelChangeListener(IETModelChangeListener listener)
 	{
 		listeners.add(listener);

@@ -139,9 +139,4 @@ public final class ETConfigurationManager
 	{
 		currentContentProvider = provider;
 	}
-
-	public static synchronized IETContentProvider getCurrentContentProvider()
-	{
-		return currentContentProvider;
-	}
 }

@@ -5,18 +5,12 @@ import com.lanronia.common.datasource.core.support.ETElementTypeEnum;
 
 public class ETModelElement implements IETModelElement
 {
-	private final ETElementTypeEnum type;
 	private final Object data;
 
+	/** The type is the one the data has; the stand-in keeps only the data. */
 	public ETModelElement(ETElementTypeEnum type, Object data)
 	{
-		this.type = type;
 		this.data = data;
-	}
-
-	public ETElementTypeEnum getType()
-	{
-		return type;
 	}
 
 	public Object getData()

@@ -38,6 +38,7 @@ import org.eclipse.search.ui.text.AbstractTextSearchResult;
 import org.eclipse.search.ui.text.Match;
 import org.eclipse.search.ui.text.MatchEvent;
 import org.eclipse.search.ui.text.RemoveAllEvent;
+import org.eclipse.search.internal.ui.SearchPluginImages;
 import org.eclipse.search2.internal.ui.SearchView;
 import org.eclipse.search2.internal.ui.text.AnnotationManagers;
 import org.eclipse.swt.SWT;
@@ -87,6 +88,14 @@ public abstract class AbstractTextSearchViewPage extends Page implements ISearch
 	};
 	private final IAction flatAction = new LayoutAction("Show as List", FLAG_LAYOUT_FLAT);
 	private final IAction treeAction = new LayoutAction("Show as Tree", FLAG_LAYOUT_TREE);
+
+	protected AbstractTextSearchViewPage()
+	{
+		SearchPluginImages.setImageDescriptors(nextAction, SearchPluginImages.T_LCL, SearchPluginImages.IMG_LCL_SEARCH_NEXT);
+		SearchPluginImages.setImageDescriptors(previousAction, SearchPluginImages.T_LCL, SearchPluginImages.IMG_LCL_SEARCH_PREV);
+		SearchPluginImages.setImageDescriptors(flatAction, SearchPluginImages.T_LCL, SearchPluginImages.IMG_LCL_SEARCH_FLAT_LAYOUT);
+		SearchPluginImages.setImageDescriptors(treeAction, SearchPluginImages.T_LCL, SearchPluginImages.IMG_LCL_SEARCH_HIERARCHICAL_LAYOUT);
+	}
 
 	private class LayoutAction extends Action
 	{
