@@ -45,6 +45,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Item;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IMemento;
@@ -334,7 +335,7 @@ public abstract class AbstractTextSearchViewPage extends Page implements ISearch
 			elements = null;
 		else
 			return;
-		container.getDisplay().asyncExec(() -> {
+		Display.getDefault().asyncExec(() -> {
 			if (viewer == null || viewer.getControl().isDisposed() || event.getSearchResult() != input)
 				return;
 			if (elements == null)
