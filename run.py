@@ -116,8 +116,9 @@ def psql(sql, database='postgres'):
                           check=True, capture_output=True, text=True).stdout.strip()
 
 
-def database():
-    """PostgreSQL from Debian's packages, running, with the sample databases and the settings file."""
+def database(reload):
+    """PostgreSQL from Debian's packages, running, with the sample databases (dropped and loaded anew when
+    reload is set) and the settings file."""
     if not shutil.which('pg_lsclusters'):
         run('apt-get', 'install', '-y', '-q', 'postgresql', env=dict(os.environ, DEBIAN_FRONTEND='noninteractive'))
     for line in subprocess.run(['pg_lsclusters', '-h'], capture_output=True, text=True).stdout.splitlines():
@@ -127,8 +128,11 @@ def database():
     os.environ.setdefault('PGPASSWORD', 'powersql')
     if not psql("SELECT 1 FROM pg_roles WHERE rolname = 'powersql'"):
         psql("CREATE ROLE powersql LOGIN PASSWORD 'powersql'")
+    existing = psql('SELECT datname FROM pg_database').split()
     for name in DATABASES:
-        if not psql("SELECT 1 FROM pg_database WHERE datname = '%s'" % name):
+        if reload:
+            psql('DROP DATABASE IF EXISTS %s' % name)
+        if reload or name not in existing:
             psql('CREATE DATABASE %s OWNER powersql' % name)
             run('psql', '-v', 'ON_ERROR_STOP=1', '-q', '-h', PG_HOST, '-p', PG_PORT, '-U', 'powersql', '-d', name,
                 '-f', os.path.join(ROOT, 'stubs', 'sample.sql'))
@@ -161,7 +165,7 @@ def main():
     mode = sys.argv[1] if len(sys.argv) > 1 else 'start'
     build()
     config = assemble(mode == 'test')
-    settings = database()
+    settings = database(mode == 'test')
     xvfb = display()
     workspace = os.path.join(ECLIPSE, 'workspace-' + mode)
     if mode == 'test':
