@@ -8,7 +8,9 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
@@ -47,8 +49,13 @@ public class ETFilterDialog extends Dialog {
 		limitText.setLayoutData(new GridData(convertWidthInCharsToPixels(8), SWT.DEFAULT));
 		errorLabel = new Label(composite, SWT.NONE);
 		errorLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		limitButton.addListener(SWT.Selection, e -> validate());
-		limitText.addListener(SWT.Modify, e -> validate());
+		Listener validator = new Listener() {
+			public void handleEvent(Event event) {
+				validate();
+			}
+		};
+		limitButton.addListener(SWT.Selection, validator);
+		limitText.addListener(SWT.Modify, validator);
 		return composite;
 	}
 

@@ -79,10 +79,15 @@ public class ETSearchResultTreeContentProvider extends ETSearchResultContentProv
 		return level == 2 ? element.getElementType().getName() : String.valueOf(element.getSchema());
 	}
 
-	/** Adds the element and the nodes above it, telling the viewer when refreshViewer is set. */
+	/**
+	 * Adds the element and the nodes above it, telling the viewer when refreshViewer is set: new
+	 * nodes are added, and a node that was already shown gets its label updated.
+	 */
 	private void insert(Object element, boolean refreshViewer) {
 		IETSearchResultElement leaf = (IETSearchResultElement) element;
-		folders.putIfAbsent(leaf, (IETSearchResultElement) leaf.getParent());
+		if (!folders.containsKey(leaf)) {
+			folders.put(leaf, (IETSearchResultElement) leaf.getParent());
+		}
 		if (level != 1) {
 			IETSearchResultElement group = groups.get(groupKey(leaf));
 			if (group == null) {
@@ -114,11 +119,18 @@ public class ETSearchResultTreeContentProvider extends ETSearchResultContentProv
 		}
 		if (insertChild(result, child) && refreshViewer) {
 			viewer.add(result, child);
+		} else if (refreshViewer) {
+			viewer.update(child, null);
 		}
 	}
 
 	private boolean insertChild(Object parent, Object child) {
-		return children.computeIfAbsent(parent, key -> new LinkedHashSet<Object>()).add(child);
+		Set<Object> set = children.get(parent);
+		if (set == null) {
+			set = new LinkedHashSet<Object>();
+			children.put(parent, set);
+		}
+		return set.add(child);
 	}
 
 	/** Adds the elements that gained matches; a lost match rebuilds the tree. */
