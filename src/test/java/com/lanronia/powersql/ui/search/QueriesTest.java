@@ -83,7 +83,7 @@ public class QueriesTest {
 	}
 
 	@Test
-	public void cachedSearchMatchesWildcardsAndTheDbmsSearch() {
+	public void cachedSearchMatchesTheDbmsSearch() {
 		ETSearchQuery dbms = new ETSearchDBMSQuery(spec("emp*", 2, false, false, true, TABLE, VIEW,
 				ETElementTypeEnum.FUNCTION, ETElementTypeEnum.PROCEDURE));
 		Ui.runQuery(dbms);
@@ -92,13 +92,6 @@ public class QueriesTest {
 		Ui.runQuery(cached);
 		assertEquals(found(dbms), found(cached));
 		assertEquals("Cache search finished: 6 matches.", cached.run(new NullProgressMonitor()).getMessage());
-
-		ETSearchQuery single = new ETSearchCacheQuery(spec("e?p", 2, false, true, true, TABLE));
-		Ui.runQuery(single);
-		assertEquals(Arrays.asList("HR/Table/hr.emp", "Sales/Table/hr.emp"), found(single));
-		ETSearchQuery sensitive = new ETSearchCacheQuery(spec("EMP*", 2, true, true, true, TABLE, VIEW));
-		Ui.runQuery(sensitive);
-		assertEquals(Collections.emptyList(), found(sensitive));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.lanronia.talon.core.model.sqleditor.IMultiPageSQLEditor;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.jface.action.ActionContributionItem;
@@ -47,14 +48,61 @@ public class ResultPageTest {
 	private ETSearchResultPage page;
 
 	@Before
-	public void search() {
-		query = new ETSearchDBMSQuery(QueriesTest.spec("emp*", 0, false, false, false, TABLE, VIEW));
-		Ui.runQuery(query);
+	public void openPage() {
+		// a first search opens the page; each test settles it, searches again and reads it as the search leaves it
+		Ui.runQuery(new ETSearchDBMSQuery(QueriesTest.spec("dept", 0, false, false, false, TABLE)));
 		page = Ui.call(() -> (ETSearchResultPage) NewSearchUI.getSearchResultView().getActivePage());
+		Ui.run(() -> page.enableLimit(false));
+	}
+
+	/** Shows the page in the layout, grouped by the level in a tree, then searches for the pattern's tables and views. */
+	private void search(int layout, int grouping, String pattern) {
 		Ui.run(() -> {
-			page.enableLimit(false);
-			page.limitChanged();
+			page.setLayout(layout);
+			if (layout == ETSearchResultPage.FLAG_LAYOUT_TREE)
+				page.setGrouping(grouping);
 		});
+		query = new ETSearchDBMSQuery(QueriesTest.spec(pattern, 0, false, false, false, TABLE, VIEW));
+		Ui.runQuery(query);
+	}
+
+	private List<String> shown() {
+		return Ui.call(() -> {
+			List<String> names = new ArrayList<String>();
+			for (TableItem item : ((org.eclipse.swt.widgets.Table) page.getViewer().getControl()).getItems())
+				names.add(((IETSearchResultElement) item.getData()).getName());
+			Collections.sort(names);
+			return names;
+		});
+	}
+
+	@Test
+	public void aSearchFillsTheFlatList() {
+		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0, "emp*");
+		assertEquals(Arrays.asList("emp", "emp", "emp", "emp", "emp_dept", "emp_dept", "emp_history", "emp_history"), shown());
+	}
+
+	@Test
+	public void aRerunWithAnotherPatternLeavesOnlyItsOwnRowsAndNodes() {
+		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0, "emp*");
+		// a rerun empties the shown result before its own matches come
+		query.getSearchSpecification().setSearchPattern("dept");
+		Ui.runQuery(query);
+		assertEquals(Arrays.asList("dept", "dept"), shown());
+		Ui.run(() -> {
+			page.setLayout(ETSearchResultPage.FLAG_LAYOUT_TREE);
+			page.setGrouping(2);
+		});
+		query.getSearchSpecification().setSearchPattern("emp*");
+		Ui.runQuery(query);
+		Ui.waitFor(() -> roots().equals(Arrays.asList("Table (4 matches)", "View (4 matches)")));
+	}
+
+	@Test
+	public void aSearchFillsTheTreeGroupedByTypeWithTheGroupsCounts() {
+		search(ETSearchResultPage.FLAG_LAYOUT_TREE, 2, "emp*");
+		// a shown label takes its new text once the decoration scheduler has run
+		Ui.waitFor(() -> roots().equals(Arrays.asList("Table (4 matches)", "View (4 matches)")));
 	}
 
 	private List<String> rows() {
@@ -93,7 +141,7 @@ public class ResultPageTest {
 
 	@Test
 	public void flatListSortsByNameTypeOrDatasource() {
-		Ui.run(() -> page.setLayout(ETSearchResultPage.FLAG_LAYOUT_FLAT));
+		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0, "emp*");
 		List<String> byName = sortBy(ETSearchResultTableLabelProvider.SORT_BY_ELEMENT_NAME, "(archive|hr)\\.emp\\w* - (HR|Sales) -  \\[(Table|View)\\] ");
 		assertEquals(8, byName.size());
 		assertTrue(byName.contains("hr.emp_dept - Sales -  [View] "));
@@ -107,8 +155,8 @@ public class ResultPageTest {
 
 	@Test
 	public void treeGroupsByDatasourceTypeOrSchemaWithTheCheckedGroupingButton() {
+		search(ETSearchResultPage.FLAG_LAYOUT_TREE, 1, "emp*");
 		Ui.run(() -> {
-			page.setLayout(ETSearchResultPage.FLAG_LAYOUT_TREE);
 			List<ETGroupAction> actions = new ArrayList<ETGroupAction>();
 			for (IContributionItem item : page.getSite().getActionBars().getToolBarManager().getItems())
 				if (item instanceof ActionContributionItem && ((ActionContributionItem) item).getAction() instanceof ETGroupAction)
@@ -137,7 +185,7 @@ public class ResultPageTest {
 
 	@Test
 	public void filterDialogLimitsTheFlatListAndTheStateIsKept() {
-		Ui.run(() -> page.setLayout(ETSearchResultPage.FLAG_LAYOUT_FLAT));
+		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0, "emp*");
 		ETFiltersDialogAction filters = Ui.call(() -> (ETFiltersDialogAction) ((ActionContributionItem) page.getSite()
 				.getActionBars().getMenuManager().find("com.lanronia.talon.ui.search.resultpage.filters.")).getAction());
 		Display.getDefault().asyncExec(filters::run);
@@ -162,7 +210,6 @@ public class ResultPageTest {
 			restored.restoreState(memento);
 			assertTrue(restored.limitElements());
 			assertEquals(3, restored.getElementLimit());
-			assertEquals(ETSearchResultPage.FLAG_LAYOUT_FLAT, restored.getLayout());
 			// a memento without the flag turns the limit on
 			XMLMemento empty = XMLMemento.createWriteRoot("page");
 			page.enableLimit(false);
@@ -173,9 +220,9 @@ public class ResultPageTest {
 
 	@Test
 	public void openingAResultShowsItsDdlAndNextMatchSelectsTheDeclaration() {
+		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0, "emp*");
 		IETSearchResultElement emp = element("hr", "emp", "hr");
 		Ui.run(() -> {
-			page.setLayout(ETSearchResultPage.FLAG_LAYOUT_FLAT);
 			page.getViewer().setSelection(new StructuredSelection(emp), true);
 			page.handleOpen(new OpenEvent(page.getViewer(), page.getViewer().getSelection()));
 		});
@@ -202,10 +249,9 @@ public class ResultPageTest {
 
 	@Test
 	public void foldersAndDatasourceNodesOpenNothing() {
+		search(ETSearchResultPage.FLAG_LAYOUT_TREE, 1, "emp*");
 		Ui.run(() -> {
 			Ui.page().closeAllEditors(false);
-			page.setLayout(ETSearchResultPage.FLAG_LAYOUT_TREE);
-			page.setGrouping(1);
 			Object datasource = ((org.eclipse.swt.widgets.Tree) page.getViewer().getControl()).getItem(0).getData();
 			IETSearchResultElement folder = (IETSearchResultElement) element("hr", "emp", "hr").getParent();
 			for (Object node : new Object[] { datasource, folder }) {

@@ -71,16 +71,26 @@ public final class Ui {
 		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 	}
 
-	/** Runs the query as NewSearchUI.runQueryInForeground does, showing it in the Search view. */
+	/**
+	 * Runs the query as NewSearchUI.runQueryInForeground does, showing it in the Search view. The
+	 * display takes the match events each time the query names its next task, as it takes them
+	 * while a forked search runs, and the rest once the query is done.
+	 */
 	public static IStatus runQuery(ISearchQuery query) {
 		IStatus status = call(() -> NewSearchUI.runQueryInForeground(
-				(fork, cancelable, runnable) -> runnable.run(new NullProgressMonitor()), query));
-		// the view takes the match events on the display thread
-		run(() -> {
-			while (Display.getCurrent().readAndDispatch()) {
-			}
-		});
+				(fork, cancelable, runnable) -> runnable.run(new NullProgressMonitor() {
+					@Override
+					public void setTaskName(String name) {
+						dispatch();
+					}
+				}), query));
+		run(Ui::dispatch);
 		return status;
+	}
+
+	private static void dispatch() {
+		while (Display.getCurrent().readAndDispatch()) {
+		}
 	}
 
 	/** The scopes of the PostgreSQL sample datasources, each with the given object types. */
