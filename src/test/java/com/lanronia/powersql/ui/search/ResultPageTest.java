@@ -55,14 +55,14 @@ public class ResultPageTest {
 		Ui.run(() -> page.enableLimit(false));
 	}
 
-	/** Shows the page in the layout, grouped by the level in a tree, then searches for the pattern's tables and views. */
-	private void search(int layout, int grouping, String pattern) {
+	/** Shows the page in the layout, grouped by the level in a tree, then searches for emp* tables and views. */
+	private void search(int layout, int grouping) {
 		Ui.run(() -> {
 			page.setLayout(layout);
 			if (layout == ETSearchResultPage.FLAG_LAYOUT_TREE)
 				page.setGrouping(grouping);
 		});
-		query = new ETSearchDBMSQuery(QueriesTest.spec(pattern, 0, false, false, false, TABLE, VIEW));
+		query = new ETSearchDBMSQuery(QueriesTest.spec("emp*", 0, false, false, false, TABLE, VIEW));
 		Ui.runQuery(query);
 	}
 
@@ -78,13 +78,13 @@ public class ResultPageTest {
 
 	@Test
 	public void aSearchFillsTheFlatList() {
-		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0, "emp*");
+		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0);
 		assertEquals(Arrays.asList("emp", "emp", "emp", "emp", "emp_dept", "emp_dept", "emp_history", "emp_history"), shown());
 	}
 
 	@Test
 	public void aRerunWithAnotherPatternLeavesOnlyItsOwnRowsAndNodes() {
-		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0, "emp*");
+		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0);
 		// a rerun empties the shown result before its own matches come
 		query.getSearchSpecification().setSearchPattern("dept");
 		Ui.runQuery(query);
@@ -100,7 +100,7 @@ public class ResultPageTest {
 
 	@Test
 	public void aSearchFillsTheTreeGroupedByTypeWithTheGroupsCounts() {
-		search(ETSearchResultPage.FLAG_LAYOUT_TREE, 2, "emp*");
+		search(ETSearchResultPage.FLAG_LAYOUT_TREE, 2);
 		// a shown label takes its new text once the decoration scheduler has run
 		Ui.waitFor(() -> roots().equals(Arrays.asList("Table (4 matches)", "View (4 matches)")));
 	}
@@ -141,7 +141,7 @@ public class ResultPageTest {
 
 	@Test
 	public void flatListSortsByNameTypeOrDatasource() {
-		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0, "emp*");
+		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0);
 		List<String> byName = sortBy(ETSearchResultTableLabelProvider.SORT_BY_ELEMENT_NAME, "(archive|hr)\\.emp\\w* - (HR|Sales) -  \\[(Table|View)\\] ");
 		assertEquals(8, byName.size());
 		assertTrue(byName.contains("hr.emp_dept - Sales -  [View] "));
@@ -155,7 +155,7 @@ public class ResultPageTest {
 
 	@Test
 	public void treeGroupsByDatasourceTypeOrSchemaWithTheCheckedGroupingButton() {
-		search(ETSearchResultPage.FLAG_LAYOUT_TREE, 1, "emp*");
+		search(ETSearchResultPage.FLAG_LAYOUT_TREE, 1);
 		Ui.run(() -> {
 			List<ETGroupAction> actions = new ArrayList<ETGroupAction>();
 			for (IContributionItem item : page.getSite().getActionBars().getToolBarManager().getItems())
@@ -185,7 +185,7 @@ public class ResultPageTest {
 
 	@Test
 	public void filterDialogLimitsTheFlatListAndTheStateIsKept() {
-		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0, "emp*");
+		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0);
 		ETFiltersDialogAction filters = Ui.call(() -> (ETFiltersDialogAction) ((ActionContributionItem) page.getSite()
 				.getActionBars().getMenuManager().find("com.lanronia.talon.ui.search.resultpage.filters.")).getAction());
 		Display.getDefault().asyncExec(filters::run);
@@ -220,7 +220,7 @@ public class ResultPageTest {
 
 	@Test
 	public void openingAResultShowsItsDdlAndNextMatchSelectsTheDeclaration() {
-		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0, "emp*");
+		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0);
 		IETSearchResultElement emp = element("hr", "emp", "hr");
 		Ui.run(() -> {
 			page.getViewer().setSelection(new StructuredSelection(emp), true);
@@ -249,7 +249,7 @@ public class ResultPageTest {
 
 	@Test
 	public void foldersAndDatasourceNodesOpenNothing() {
-		search(ETSearchResultPage.FLAG_LAYOUT_TREE, 1, "emp*");
+		search(ETSearchResultPage.FLAG_LAYOUT_TREE, 1);
 		Ui.run(() -> {
 			Ui.page().closeAllEditors(false);
 			Object datasource = ((org.eclipse.swt.widgets.Tree) page.getViewer().getControl()).getItem(0).getData();
