@@ -3,6 +3,7 @@ package com.lanronia.powersql.ui.icons;
 import com.lanronia.powersql.ui.ETActivator;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -263,11 +264,16 @@ public class ETIconManager
 		if (image == null)
 		{
 			ClassLoader cl = pluginClass.getClassLoader();
-			InputStream is = cl.getResourceAsStream(imageFile);
-			if (is != null)
+			try (InputStream is = cl.getResourceAsStream(imageFile))
 			{
-				image = new Image(null, is);
-				pluginImageFileMap.put(key, image);
+				if (is != null)
+				{
+					image = new Image(null, is);
+					pluginImageFileMap.put(key, image);
+				}
+			}
+			catch (IOException e)
+			{ // the image is read; only closing the stream failed
 			}
 		}
 		return image;
@@ -327,11 +333,23 @@ public class ETIconManager
 			if (path.length() > 0 && path.charAt(0) == '/')
 			{
 				String newPath = path.substring(1, path.length());
-				image = ETIconManager.getImage(clazz.getClassLoader().getResourceAsStream(newPath));
+				try (InputStream is = clazz.getClassLoader().getResourceAsStream(newPath))
+				{
+					image = ETIconManager.getImage(is);
+				}
+				catch (IOException e)
+				{ // the image is read; only closing the stream failed
+				}
 			}
 			else
 			{
-				image = ETIconManager.getImage(clazz.getResourceAsStream(path));
+				try (InputStream is = clazz.getResourceAsStream(path))
+				{
+					image = ETIconManager.getImage(is);
+				}
+				catch (IOException e)
+				{ // the image is read; only closing the stream failed
+				}
 			}
 
 			// This cache is not reference counted and is freed only by disposeImages.
@@ -434,7 +452,7 @@ public class ETIconManager
 			gc.drawImage(baseImage, 0, 0);
 			// The whole decorator is scaled into the lower-left area: a 16x16 base gives a target
 			// at (0,8) sized 8x8.
-			gc.drawImage(decorator, 0, 0, did.width, did.height, 0, bid.height / 2, bid.width / 2, bid.width / 2);
+			gc.drawImage(decorator, 0, 0, did.width, did.height, 0, bid.height / 2, bid.width / 2, bid.height / 2);
 			gc.dispose();
 			decoratedMap.put(decorator, result);
 		}

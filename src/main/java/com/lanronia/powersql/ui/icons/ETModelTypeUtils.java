@@ -76,7 +76,10 @@ public final class ETModelTypeUtils
 				stream = ETActivator.class.getClassLoader().getResourceAsStream(xmlFile);
 			}
 
-			o = digester.parse(stream);
+			try (InputStream opened = stream)
+			{
+				o = digester.parse(opened);
+			}
 		}
 		catch (Exception e)
 		{
