@@ -13,10 +13,12 @@ import com.lanronia.talon.core.ETTalonContributorsProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.eclipse.search.internal.ui.SearchDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
@@ -173,8 +175,18 @@ public class PerspectiveAndDialogTest {
 		Ui.waitFor(() -> dialog() == null);
 		ETDBSearchPage again = openDatabasePage();
 		Ui.run(() -> {
+			// showing the page again after another page adds no history entries
+			CTabFolder pages = Ui.find(dialog().getShell(), CTabFolder.class).get(0);
+			for (int index : new int[] { pages.getSelectionIndex() == 0 ? 1 : 0, pages.getSelectionIndex() }) {
+				pages.setSelection(index);
+				Event event = new Event();
+				event.item = pages.getItem(index);
+				pages.notifyListeners(SWT.Selection, event);
+			}
 			Control control = again.getControl();
-			assertEquals("dept*", Ui.find(control, Combo.class).get(0).getItem(0));
+			String[] history = Ui.find(control, Combo.class).get(0).getItems();
+			assertEquals(Arrays.asList(history).toString(), history.length, new HashSet<String>(Arrays.asList(history)).size());
+			assertEquals("dept*", history[0]);
 			assertTrue(button(control, "Case sensitive").getSelection());
 			Table types = Ui.find(control, Table.class).get(0);
 			assertTrue(types.getItem(0).getChecked());

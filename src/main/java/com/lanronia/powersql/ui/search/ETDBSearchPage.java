@@ -889,7 +889,9 @@ public class ETDBSearchPage extends DialogPage
 
 		// getInt throws NumberFormatException when the size key was never written, as on first
 		// use, and the history then stays empty. Sections that are missing, or that create()
-		// returns null for, are skipped, so fewer than historySize entries may load.
+		// returns null for, are skipped, so fewer than historySize entries may load. The stored
+		// history replaces the one in memory, so showing the page again adds no duplicates.
+		previousSearchPatterns.clear();
 		try
 		{
 			int historySize = dialogSettings.getInt(STORE_HISTORY_SIZE);

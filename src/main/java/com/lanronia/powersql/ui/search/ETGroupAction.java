@@ -10,6 +10,8 @@ public class ETGroupAction extends Action {
 
 	public ETGroupAction(String label, String description, ETSearchResultPage page, int grouping) {
 		super(label);
+		setToolTipText(description);
+		setDescription(description);
 		this.page= page;
 		this.grouping= grouping;
 	}

@@ -171,6 +171,8 @@ public class ETSearchCacheQuery extends ETSearchQuery implements
 			ObjectIdentifierRecord oir = iter.next();
 			IETSearchResultElement etse = ETSearchResultElementFactory
 				.instance().createNode(oir);
+			if (etse == null)
+				continue;
 
 			// The folder is found by datasource alias, server type and element type.
 			IETSearchResultElement folderNode = getFolder(

@@ -84,6 +84,7 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 		// run adds any.
 		ETSearchResult searchResult = (ETSearchResult)getSearchResult();		
 		searchResult.removeAll();
+		Map<String, PopulationThread> threads = new HashMap<String, PopulationThread>();
 		try {
 			IETSearchSpecification searchSpecification = getSearchSpecification();
 			IETDatasourceScope [] datasources = searchSpecification.getDatasources();
@@ -95,7 +96,6 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 			monitor.beginTask(ETMessages.ETSearchDBMSQuery_name, IProgressMonitor.UNKNOWN);		
 			// one thread per datasource/catalog/object type, since executing the population
 			// blocks until it completes.
-			Map<String, PopulationThread> threads = new HashMap<String, PopulationThread>();
 			// The first pass builds every worker up front. Each worker registers as a model
 			// listener when it is constructed, so a provider event can mark it done even before it
 			// is started.
@@ -103,6 +103,7 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 				String datasourceID = ds.getDatasourceID();				
 				IETContentProvider contentProvider = 	(IETContentProvider)ETConfigurationManager.
 															getContentProviderforDatasource(datasourceID);
+				if(contentProvider == null) continue;
 				String catalogs[] = null;				
 				if(contentProvider instanceof IETDBContentProvider){
 						catalogs = ((IETDBContentProvider)contentProvider).
@@ -207,8 +208,9 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 			return new Status(IStatus.ERROR, ETActivator.getPluginID(), 0, message, null);
 		}finally {
 			// Runs on every exit, including the CANCEL_STATUS returns, so the folder cache never
-			// carries over into the next run.
+			// carries over into the next run, and no worker stays registered as a model listener.
 			clearFolders();	
+			for(PopulationThread thread : threads.values()) thread.cancel();
 		}					
 		String message = NLS.bind(ETMessages.ETSearchDBMS_ok_status, String.valueOf(searchResult.getMatchCount()));
 		return new Status(IStatus.OK, ETActivator.getPluginID(), 0, message, null);
@@ -233,7 +235,7 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 	
 	/**
 	 * Returns {population, collection}, or null if the datasource has no provider. Either entry is
-	 * null when building fails; ObjectRuntimeException is dropped without logging.
+	 * null when building fails, and the failure is logged.
 	 */
 	private Object[] getPopulation(String datasourceID, ETElementTypeEnum elementType, String searchPattern, boolean caseSensitive, boolean applySQLFilters, String catalog){
 		DBPopulation pop = null;
@@ -268,6 +270,7 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 				pop.setTranslator(translator);
 			}				
 		}catch(ObjectRuntimeException oe){			
+			log.error(oe.getMessage(), oe);
 		}catch(Exception e){
 			log.error(e.getCause()!=null?e.getCause():e,e.getCause()!=null?e.getCause():e);			
 		}							
@@ -327,6 +330,9 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 		}				
 	}
 	
+	/**
+	 * Adds each returned object as a declaration, then the objects that use it as references.
+	 */
 	private void processAllOccurences(String datasourceAlias, String datasourceID, EnumServerType serverType, ETElementTypeEnum elementType, ETSearchResult searchResult, Collection collection){
 				
 		if(searchResult==null) return;
@@ -336,9 +342,11 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 			ObjectRoot record = (ObjectRoot)iterator.next();
 			IETSearchResultElement declarationFolderNode = getFolder(datasourceAlias, serverType, elementType);				
 			IETSearchResultElement declarationElement = ETSearchResultElementFactory.instance().createNode(datasourceID, record.getObjectIdentifier());				
+			if(declarationElement == null) continue;
 			declarationFolderNode.addChild(declarationElement);
 			searchResult.addMatch(new Match(declarationElement, 0, 0));						
 		}			
+		processReferences(datasourceAlias, datasourceID, serverType, elementType, searchResult, collection);
 	}
 	
 	/**
@@ -355,6 +363,7 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 			if(!dependencies.isEmpty()){						
 				for(ObjectRoot objRoot : dependencies){										
 					IETSearchResultElement resultElement = ETSearchResultElementFactory.instance().createNode(datasourceID, objRoot.getObjectIdentifier());
+					if(resultElement == null) continue;
 					IETSearchResultElement folderNode = getFolder(datasourceAlias, serverType, resultElement.getElementType());					
 					folderNode.addChild(resultElement);
 					searchResult.addMatch(new Match(resultElement, 0, 0));										
@@ -363,9 +372,6 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 		}		
 	}
 	
-	
-	//WE NEED A DIFFERENT MECHANISM EVENTUALLY, AS THIS LEADS TO MEMORY LEAK
-	//OF LEAVING THREADS HANGING AROUND.
 	
 	private class PopulationThread extends Thread implements IETModelChangeListener{
 		

@@ -93,34 +93,37 @@ public class ETSearchResult extends AbstractTextSearchResult implements
 					IETSearchResultElement searchResult = (IETSearchResultElement) objects[i];
 
 					if (MatchSearchUtil.isContainedObject(searchResult, obj)) {
-						list = objectsToMatches.get(searchResult);
+						List<Match> elementMatches = objectsToMatches.get(searchResult);
 
-						// An element with a stored list reuses it. The first element without one
-						// is computed, stored, and ends the scan.
-						if (list == null) {
+						// The matches of every contained element are added up. An element with a
+						// stored list reuses it. The first element without one is computed, stored,
+						// and ends the scan.
+						if (elementMatches == null) {
 							Match[] matches;
-							list = new ArrayList<Match>();
+							elementMatches = new ArrayList<Match>();
 							matches = getMatches(searchResult);
 
 							for (int j = 0; j < matches.length; j++) {
 								IDocument document = getDocument(editor);
 
 								if (document != null) {
-									list.addAll(MatchSearchUtil.findMatches(
+									elementMatches.addAll(MatchSearchUtil.findMatches(
 											getSearchSpecification(), document,
 											matches[j]));
 									// Stored only when the editor has a document. With no document
 									// or no base matches nothing is stored, so the next call
 									// computes again.
-									objectsToMatches.put(searchResult, list);
+									objectsToMatches.put(searchResult, elementMatches);
 								}
 							}
 
 							// setChangeListener must have been called before an element without a
 							// stored list reaches this line.
 							changeListener.resetCurrentMatchIndex();
+							list.addAll(elementMatches);
 							break;
 						}
+						list.addAll(elementMatches);
 					}
 				}
 			}

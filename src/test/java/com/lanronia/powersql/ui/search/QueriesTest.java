@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanronia.common.datasource.core.support.ETElementTypeEnum;
 import com.lanronia.powersql.ui.tests.Ui;
+import com.lanronia.talon.core.support.ETConfigurationManager;
+import com.lanronia.talon.core.support.ETDatasourceScope;
+import com.lanronia.talon.core.support.IETDatasourceScope;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,17 +77,34 @@ public class QueriesTest {
 	}
 
 	@Test
-	public void allOccurrencesListTheMatchesAndARerunReplacesThem() {
+	public void allOccurrencesListTheMatchesAndTheirUsersAndARerunReplacesThem() {
 		ETSearchQuery query = new ETSearchDBMSQuery(spec("emp*", 2, false, false, false, TABLE, VIEW));
 		Ui.runQuery(query);
 		Ui.runQuery(query);
-		assertEquals(DECLARATIONS, found(query));
-		assertEquals(8, ((ETSearchResult) query.getSearchResult()).getMatchCount());
+		List<String> expected = new ArrayList<String>(DECLARATIONS);
+		for (String datasource : new String[] { "HR", "Sales" })
+			expected.addAll(Arrays.asList(datasource + "/Function/hr.emp_count", datasource + "/Procedure/hr.raise_salaries",
+					datasource + "/View/archive.emp_history", datasource + "/View/hr.emp_dept"));
+		Collections.sort(expected);
+		assertEquals(expected, found(query));
+		assertEquals(16, ((ETSearchResult) query.getSearchResult()).getMatchCount());
 	}
 
 	@Test
-	public void cachedSearchMatchesTheDbmsSearch() {
-		ETSearchQuery dbms = new ETSearchDBMSQuery(spec("emp*", 2, false, false, true, TABLE, VIEW,
+	public void aDatasourceWithoutContentProviderIsSkipped() {
+		ETSearchSpecification spec = spec("emp*", 0, false, false, false, TABLE, VIEW);
+		ETDatasourceScope legacy = new ETDatasourceScope(ETConfigurationManager.getDatasourcebyID("legacy"));
+		legacy.setObjectTypes(new ETElementTypeEnum[] { TABLE, VIEW });
+		spec.setDatasources(new IETDatasourceScope[] { legacy, spec.getDatasources()[0] });
+		ETSearchQuery query = new ETSearchDBMSQuery(spec);
+		assertTrue(Ui.runQuery(query).isOK());
+		assertEquals(DECLARATIONS.subList(0, 4), found(query));
+	}
+
+	@Test
+	public void cachedSearchMatchesTheDbmsDeclarations() {
+		// the cache holds identifiers only
+		ETSearchQuery dbms = new ETSearchDBMSQuery(spec("emp*", 0, false, false, true, TABLE, VIEW,
 				ETElementTypeEnum.FUNCTION, ETElementTypeEnum.PROCEDURE));
 		Ui.runQuery(dbms);
 		ETSearchQuery cached = new ETSearchCacheQuery(spec("emp*", 2, false, true, true, TABLE, VIEW,

@@ -15,12 +15,14 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.text.ITextSelection;
+import org.eclipse.jface.text.source.Annotation;
 import org.eclipse.jface.viewers.OpenEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -218,17 +220,22 @@ public class ResultPageTest {
 		});
 	}
 
+	/** Opens the result as a double click does and answers the SQL editor that shows its DDL. */
+	private ITextEditor open(IETSearchResultElement element) {
+		Ui.run(() -> {
+			page.getViewer().setSelection(new StructuredSelection(element), true);
+			page.handleOpen(new OpenEvent(page.getViewer(), page.getViewer().getSelection()));
+		});
+		Ui.waitFor(() -> Ui.page().getActiveEditor() instanceof IMultiPageSQLEditor);
+		return Ui.call(() -> (ITextEditor) ((IMultiPageSQLEditor) Ui.page().getActiveEditor()).getSQLEditor());
+	}
+
 	@Test
 	public void openingAResultShowsItsDdlAndNextMatchSelectsTheDeclaration() {
 		search(ETSearchResultPage.FLAG_LAYOUT_FLAT, 0);
 		IETSearchResultElement emp = element("hr", "emp", "hr");
+		ITextEditor editor = open(emp);
 		Ui.run(() -> {
-			page.getViewer().setSelection(new StructuredSelection(emp), true);
-			page.handleOpen(new OpenEvent(page.getViewer(), page.getViewer().getSelection()));
-		});
-		Ui.waitFor(() -> Ui.page().getActiveEditor() instanceof IMultiPageSQLEditor);
-		Ui.run(() -> {
-			ITextEditor editor = (ITextEditor) ((IMultiPageSQLEditor) Ui.page().getActiveEditor()).getSQLEditor();
 			IDocument document = editor.getDocumentProvider().getDocument(editor.getEditorInput());
 			assertTrue(document.get(), document.get().startsWith("CREATE TABLE hr.emp ("));
 			page.getSite().getActionBars().getGlobalActionHandler(ActionFactory.NEXT.getId()).run();
@@ -243,6 +250,32 @@ public class ResultPageTest {
 			assertNotEquals(0, matches[0].getOffset());
 			result.removeMatch(matches[0]);
 			assertEquals(0, result.getMatches(emp)[0].getOffset());
+			Ui.page().closeAllEditors(false);
+		});
+	}
+
+	@Test
+	public void theDdlOfAnObjectFoundTwiceShowsTheMatchesOfBoth() {
+		Ui.run(() -> page.setLayout(ETSearchResultPage.FLAG_LAYOUT_FLAT));
+		query = new ETSearchDBMSQuery(QueriesTest.spec("emp*", 2, false, false, false, TABLE, VIEW));
+		Ui.runQuery(query);
+		// hr.emp_dept is found as a view and as a user of hr.emp: each opens the same DDL
+		ETSearchResult result = (ETSearchResult) query.getSearchResult();
+		List<Object> views = new ArrayList<Object>();
+		for (Object element : result.getElements())
+			if (((IETSearchResultElement) element).getName().equals("emp_dept") && ((IETSearchResultElement) element).getDatasourceID().equals("hr"))
+				views.add(element);
+		assertEquals(2, views.size());
+		open((IETSearchResultElement) views.get(0));
+		Ui.run(() -> Ui.page().closeAllEditors(false));
+		ITextEditor editor = open((IETSearchResultElement) views.get(1));
+		Ui.run(() -> {
+			int shown = 0;
+			for (Iterator<Annotation> it = editor.getDocumentProvider().getAnnotationModel(editor.getEditorInput()).getAnnotationIterator(); it.hasNext();)
+				if (it.next().getType().equals("org.eclipse.search.results"))
+					shown++;
+			assertEquals(result.getMatches(views.get(0)).length + result.getMatches(views.get(1)).length, shown);
+			assertTrue(shown > 2);
 			Ui.page().closeAllEditors(false);
 		});
 	}
