@@ -109,14 +109,12 @@ public class ETActivator extends AbstractUIPlugin
 		// A new map replaces any earlier one, so entries from a previous start are not kept.
 		sharedImagesMap = new HashMap<String, IETImageInfo>();
 
-		Collection image_files = (Collection) ETModelTypeUtils.digestInternalXMLFile(
-				"com/lanronia/powersql/ui/icons/config/SharedImagesConfigDigester.xml", //$NON-NLS-1$
-				"com/lanronia/powersql/ui/icons/config/SharedImagesConfig.xml"); //$NON-NLS-1$
+		Collection imageInfos = (Collection) ETModelTypeUtils.digestInternalXMLFile(DIGESTER_FILE, CONFIG_FILE);
 
 		// If the digest returns null, the map stays empty and every lookup returns null.
-		if (image_files != null)
+		if (imageInfos != null)
 		{
-			Iterator iterator = image_files.iterator();
+			Iterator iterator = imageInfos.iterator();
 
 			while (iterator.hasNext())
 			{
