@@ -71,11 +71,6 @@ public final class ETModelTypeUtils
 		{
 			InputStream stream = ETActivator.class.getClassLoader().getResourceAsStream(xmlFile);
 
-			if (stream == null)
-			{
-				stream = ETActivator.class.getClassLoader().getResourceAsStream(xmlFile);
-			}
-
 			try (InputStream opened = stream)
 			{
 				o = digester.parse(opened);
