@@ -9,9 +9,8 @@ import java.util.Map;
 /**
  * Type-safe set of shared image identifiers, each with a name and an int value handed to
  * ValuedEnum. The *_VALUE ints are compile-time constants, so they can serve as case labels in a
- * switch on the int value. Newer entries build each instance from its *_VALUE constant, which
- * keeps the two in step. Entries built from a literal must be kept equal to their constant by
- * hand.
+ * switch on the int value. Instances are built from these constants, which keeps the two in step;
+ * SEQUENCE and DATABASE_EXCEPTION take another image's value (see there).
  */
 public final class ETSharedImageEnum extends ValuedEnum
 {
@@ -121,16 +120,13 @@ public final class ETSharedImageEnum extends ValuedEnum
     public static final int DATA_CACHE_VALUE=0xaf;
     public static final int DATABASE_DEVICE_VALUE=0xb0;
     
-    /**
-     * Built from the literal 0x3e, which has to stay equal to PROCEDURE_VALUE.
-     */
-    public static final ETSharedImageEnum PROCEDURE=new ETSharedImageEnum("PROCEDURE",0x3e);
+    public static final ETSharedImageEnum PROCEDURE=new ETSharedImageEnum("PROCEDURE",PROCEDURE_VALUE);
   
-    public static final ETSharedImageEnum FILTER=new ETSharedImageEnum("FILTER",0x1d);
-    public static final ETSharedImageEnum FILTER_DISABLED=new ETSharedImageEnum("FILTER_DISABLED",0x1e);
-    public static final ETSharedImageEnum OBJS_SEARCH_DECL=new ETSharedImageEnum("OBJS_SEARCH_DECL",0x5a);
-    public static final ETSharedImageEnum OBJS_SEARCH_REF=new ETSharedImageEnum("OBJS_SEARCH_REF",0x5b);
-    public static final ETSharedImageEnum TYPE_MODE=new ETSharedImageEnum("TYPE_MODE",0x5c);
+    public static final ETSharedImageEnum FILTER=new ETSharedImageEnum("FILTER",FILTER_VALUE);
+    public static final ETSharedImageEnum FILTER_DISABLED=new ETSharedImageEnum("FILTER_DISABLED",FILTER_DISABLED_VALUE);
+    public static final ETSharedImageEnum OBJS_SEARCH_DECL=new ETSharedImageEnum("OBJS_SEARCH_DECL",OBJS_SEARCH_DECL_VALUE);
+    public static final ETSharedImageEnum OBJS_SEARCH_REF=new ETSharedImageEnum("OBJS_SEARCH_REF",OBJS_SEARCH_REF_VALUE);
+    public static final ETSharedImageEnum TYPE_MODE=new ETSharedImageEnum("TYPE_MODE",TYPE_MODE_VALUE);
 
     /**
      * These sentinels sit at the top of the int range, far above every image value here (the
@@ -141,77 +137,77 @@ public final class ETSharedImageEnum extends ValuedEnum
     public static final ETSharedImageEnum NOTFOUND=new ETSharedImageEnum("_NOT_FOUND", Integer.MAX_VALUE);
     public static final ETSharedImageEnum UNDEFINED=new ETSharedImageEnum("_UNDEFINED", Integer.MAX_VALUE - 1);
 
-    public static final ETSharedImageEnum QUICK_FIX_REPLACE=new ETSharedImageEnum("QUICK_FIX_REPLACE",0x88);
-    public static final ETSharedImageEnum QUICK_FIX_ADD=new ETSharedImageEnum("QUICK_FIX_ADD",0x89);
-    public static final ETSharedImageEnum QUICK_FIX_ERROR=new ETSharedImageEnum("QUICK_FIX_ERROR",0x8a);
-    public static final ETSharedImageEnum QUICK_FIX_WARNING=new ETSharedImageEnum("QUICK_FIX_WARNING",0x8b);
+    public static final ETSharedImageEnum QUICK_FIX_REPLACE=new ETSharedImageEnum("QUICK_FIX_REPLACE",QUICK_FIX_REPLACE_VALUE);
+    public static final ETSharedImageEnum QUICK_FIX_ADD=new ETSharedImageEnum("QUICK_FIX_ADD",QUICK_FIX_ADD_VALUE);
+    public static final ETSharedImageEnum QUICK_FIX_ERROR=new ETSharedImageEnum("QUICK_FIX_ERROR",QUICK_FIX_ERROR_VALUE);
+    public static final ETSharedImageEnum QUICK_FIX_WARNING=new ETSharedImageEnum("QUICK_FIX_WARNING",QUICK_FIX_WARNING_VALUE);
 
-    public static final ETSharedImageEnum DATASOURCE_NOT_CONNECTED=new ETSharedImageEnum("DATASOURCE_NOT_CONNECTED",0x2b);
+    public static final ETSharedImageEnum DATASOURCE_NOT_CONNECTED=new ETSharedImageEnum("DATASOURCE_NOT_CONNECTED",DATASOURCE_NOT_CONNECTED_VALUE);
 
-    public static final ETSharedImageEnum ALIAS=new ETSharedImageEnum("ALIAS",0x1f);
-    public static final ETSharedImageEnum CHECK_CONSTRAINT=new ETSharedImageEnum("CHECK_CONSTRAINT",0x20);
-    public static final ETSharedImageEnum FOREIGN_KEY=new ETSharedImageEnum("FOREIGN_KEY",0x2e);
-    public static final ETSharedImageEnum FUNCTION=new ETSharedImageEnum("FUNCTION",0x2f);
-    public static final ETSharedImageEnum INDEX=new ETSharedImageEnum("INDEX",0x30);
-    public static final ETSharedImageEnum PACKAGE=new ETSharedImageEnum("PACKAGE",0x39);
-    public static final ETSharedImageEnum PRIMARY_KEY_INDEX=new ETSharedImageEnum("PRIMARY_KEY_INDEX",0x3c);
+    public static final ETSharedImageEnum ALIAS=new ETSharedImageEnum("ALIAS",ALIAS_VALUE);
+    public static final ETSharedImageEnum CHECK_CONSTRAINT=new ETSharedImageEnum("CHECK_CONSTRAINT",CHECK_CONSTRAINT_VALUE);
+    public static final ETSharedImageEnum FOREIGN_KEY=new ETSharedImageEnum("FOREIGN_KEY",FOREIGN_KEY_VALUE);
+    public static final ETSharedImageEnum FUNCTION=new ETSharedImageEnum("FUNCTION",FUNCTION_VALUE);
+    public static final ETSharedImageEnum INDEX=new ETSharedImageEnum("INDEX",INDEX_VALUE);
+    public static final ETSharedImageEnum PACKAGE=new ETSharedImageEnum("PACKAGE",PACKAGE_VALUE);
+    public static final ETSharedImageEnum PRIMARY_KEY_INDEX=new ETSharedImageEnum("PRIMARY_KEY_INDEX",PRIMARY_KEY_INDEX_VALUE);
     /**
      * Uses 0x6, the value of REFRESH_NODE_VALUE, under a different name.
      */
     public static final ETSharedImageEnum STRUCTURED_TYPE=new ETSharedImageEnum("STRUCTURED_TYPE",0x6);
-    public static final ETSharedImageEnum TABLE=new ETSharedImageEnum("TABLE",0x46);
-    public static final ETSharedImageEnum TABLE_SPACE=new ETSharedImageEnum("TABLE_SPACE",0x47);
-    public static final ETSharedImageEnum TRIGGER=new ETSharedImageEnum("TRIGGER",0x48);
-    public static final ETSharedImageEnum UNIQUE_KEY_INDEX=new ETSharedImageEnum("UNIQUE_KEY_INDEX",0x4b);
-    public static final ETSharedImageEnum USER=new ETSharedImageEnum("USER",0x4c);
-    public static final ETSharedImageEnum USER_DEFINED_DATATYPE=new ETSharedImageEnum("USER_DEFINED_DATATYPE",0x4d);
-    public static final ETSharedImageEnum VIEW=new ETSharedImageEnum("VIEW",0x4e);
+    public static final ETSharedImageEnum TABLE=new ETSharedImageEnum("TABLE",TABLE_VALUE);
+    public static final ETSharedImageEnum TABLE_SPACE=new ETSharedImageEnum("TABLE_SPACE",TABLE_SPACE_VALUE);
+    public static final ETSharedImageEnum TRIGGER=new ETSharedImageEnum("TRIGGER",TRIGGER_VALUE);
+    public static final ETSharedImageEnum UNIQUE_KEY_INDEX=new ETSharedImageEnum("UNIQUE_KEY_INDEX",UNIQUE_KEY_INDEX_VALUE);
+    public static final ETSharedImageEnum USER=new ETSharedImageEnum("USER",USER_VALUE);
+    public static final ETSharedImageEnum USER_DEFINED_DATATYPE=new ETSharedImageEnum("USER_DEFINED_DATATYPE",USER_DEFINED_DATATYPE_VALUE);
+    public static final ETSharedImageEnum VIEW=new ETSharedImageEnum("VIEW",VIEW_VALUE);
 
-    public static final ETSharedImageEnum CODE=new ETSharedImageEnum("CODE",0x22);
-    public static final ETSharedImageEnum PRIVILEGE=new ETSharedImageEnum("PRIVILEGE",0x3d);
-    public static final ETSharedImageEnum COLUMN=new ETSharedImageEnum("COLUMN",0x23);
-    public static final ETSharedImageEnum COMMENT=new ETSharedImageEnum("COMMENT",0x24);
-    public static final ETSharedImageEnum DATA=new ETSharedImageEnum("DATA",0x25);
+    public static final ETSharedImageEnum CODE=new ETSharedImageEnum("CODE",CODE_VALUE);
+    public static final ETSharedImageEnum PRIVILEGE=new ETSharedImageEnum("PRIVILEGE",PRIVILEGE_VALUE);
+    public static final ETSharedImageEnum COLUMN=new ETSharedImageEnum("COLUMN",COLUMN_VALUE);
+    public static final ETSharedImageEnum COMMENT=new ETSharedImageEnum("COMMENT",COMMENT_VALUE);
+    public static final ETSharedImageEnum DATA=new ETSharedImageEnum("DATA",DATA_VALUE);
 
-    public static final ETSharedImageEnum SYNONYM=new ETSharedImageEnum("SYNONYM",0x45);
+    public static final ETSharedImageEnum SYNONYM=new ETSharedImageEnum("SYNONYM",SYNONYM_VALUE);
 
-    public static final ETSharedImageEnum DATABASE=new ETSharedImageEnum("DATABASE",0x26);
-    public static final ETSharedImageEnum CLUSTER=new ETSharedImageEnum("CLUSTER",0x21);
-    public static final ETSharedImageEnum DATABASE_LINK=new ETSharedImageEnum("DATABASE_LINK",0x28);
-    public static final ETSharedImageEnum DIRECTORY=new ETSharedImageEnum("DIRECTORY",0x2d);
-    public static final ETSharedImageEnum JAVA_CLASS=new ETSharedImageEnum("JAVA_CLASS",0x31);
-    public static final ETSharedImageEnum JAVA_RESOURCE=new ETSharedImageEnum("JAVA_RESOURCE",0x32);
-    public static final ETSharedImageEnum JAVA_SOURCE=new ETSharedImageEnum("JAVA_SOURCE",0x33);
-    public static final ETSharedImageEnum LIBRARY=new ETSharedImageEnum("LIBRARY",0x35);
-    public static final ETSharedImageEnum MATERIALIZED_VIEW=new ETSharedImageEnum("MATERIALIZED_VIEW",0x37);
-    public static final ETSharedImageEnum MATERIALIZED_VIEW_LOG=new ETSharedImageEnum("MATERIALIZED_VIEW_LOG",0x38);
+    public static final ETSharedImageEnum DATABASE=new ETSharedImageEnum("DATABASE",DATABASE_VALUE);
+    public static final ETSharedImageEnum CLUSTER=new ETSharedImageEnum("CLUSTER",CLUSTER_VALUE);
+    public static final ETSharedImageEnum DATABASE_LINK=new ETSharedImageEnum("DATABASE_LINK",DATABASE_LINK_VALUE);
+    public static final ETSharedImageEnum DIRECTORY=new ETSharedImageEnum("DIRECTORY",DIRECTORY_VALUE);
+    public static final ETSharedImageEnum JAVA_CLASS=new ETSharedImageEnum("JAVA_CLASS",JAVA_CLASS_VALUE);
+    public static final ETSharedImageEnum JAVA_RESOURCE=new ETSharedImageEnum("JAVA_RESOURCE",JAVA_RESOURCE_VALUE);
+    public static final ETSharedImageEnum JAVA_SOURCE=new ETSharedImageEnum("JAVA_SOURCE",JAVA_SOURCE_VALUE);
+    public static final ETSharedImageEnum LIBRARY=new ETSharedImageEnum("LIBRARY",LIBRARY_VALUE);
+    public static final ETSharedImageEnum MATERIALIZED_VIEW=new ETSharedImageEnum("MATERIALIZED_VIEW",MATERIALIZED_VIEW_VALUE);
+    public static final ETSharedImageEnum MATERIALIZED_VIEW_LOG=new ETSharedImageEnum("MATERIALIZED_VIEW_LOG",MATERIALIZED_VIEW_LOG_VALUE);
 
-    public static final ETSharedImageEnum JOB=new ETSharedImageEnum("JOB",0x34);
-    public static final ETSharedImageEnum STORED_OUTLINE=new ETSharedImageEnum("STORED_OUTLINE",0x44);
+    public static final ETSharedImageEnum JOB=new ETSharedImageEnum("JOB",JOB_VALUE);
+    public static final ETSharedImageEnum STORED_OUTLINE=new ETSharedImageEnum("STORED_OUTLINE",STORED_OUTLINE_VALUE);
 
-    public static final ETSharedImageEnum PACKAGE_BODY=new ETSharedImageEnum("PACKAGE_BODY",0x3a);
-    public static final ETSharedImageEnum PROFILE=new ETSharedImageEnum("PROFILE",0x3f);
-    public static final ETSharedImageEnum ROLE=new ETSharedImageEnum("ROLE",0x40);
-    public static final ETSharedImageEnum TYPE_BODY=new ETSharedImageEnum("TYPE_BODY",0x4a);
-    public static final ETSharedImageEnum TYPE=new ETSharedImageEnum("TYPE",0x49);
+    public static final ETSharedImageEnum PACKAGE_BODY=new ETSharedImageEnum("PACKAGE_BODY",PACKAGE_BODY_VALUE);
+    public static final ETSharedImageEnum PROFILE=new ETSharedImageEnum("PROFILE",PROFILE_VALUE);
+    public static final ETSharedImageEnum ROLE=new ETSharedImageEnum("ROLE",ROLE_VALUE);
+    public static final ETSharedImageEnum TYPE_BODY=new ETSharedImageEnum("TYPE_BODY",TYPE_BODY_VALUE);
+    public static final ETSharedImageEnum TYPE=new ETSharedImageEnum("TYPE",TYPE_VALUE);
 
-    public static final ETSharedImageEnum ROLLBACK_SEGMENT=new ETSharedImageEnum("ROLLBACK_SEGMENT",0x41);
+    public static final ETSharedImageEnum ROLLBACK_SEGMENT=new ETSharedImageEnum("ROLLBACK_SEGMENT",ROLLBACK_SEGMENT_VALUE);
 
-    public static final ETSharedImageEnum LOGIN=new ETSharedImageEnum("LOGIN",0x36);
-    public static final ETSharedImageEnum DEFAULT=new ETSharedImageEnum("DEFAULT",0x2c);
+    public static final ETSharedImageEnum LOGIN=new ETSharedImageEnum("LOGIN",LOGIN_VALUE);
+    public static final ETSharedImageEnum DEFAULT=new ETSharedImageEnum("DEFAULT",DEFAULT_VALUE);
 
-    public static final ETSharedImageEnum RULE=new ETSharedImageEnum("RULE",0x42);
-    public static final ETSharedImageEnum PARTITION=new ETSharedImageEnum("PARTITION",0x3b);
+    public static final ETSharedImageEnum RULE=new ETSharedImageEnum("RULE",RULE_VALUE);
+    public static final ETSharedImageEnum PARTITION=new ETSharedImageEnum("PARTITION",PARTITION_VALUE);
 
-    public static final ETSharedImageEnum ASSEMBLY=new ETSharedImageEnum("ASSEMBLY",0x62);
-    public static final ETSharedImageEnum ASYMMETRIC_KEY=new ETSharedImageEnum("ASYMMETRIC_KEY",0x63);
-    public static final ETSharedImageEnum CERTIFICATE=new ETSharedImageEnum("CERTIFICATE",0x66);
-    public static final ETSharedImageEnum MASTER_KEY=new ETSharedImageEnum("MASTER_KEY",0x60);
-    public static final ETSharedImageEnum SCHEMA=new ETSharedImageEnum("SCHEMA",0x54);
-    public static final ETSharedImageEnum SYMMETRIC_KEY=new ETSharedImageEnum("SYMMETRIC_KEY",0x61);
+    public static final ETSharedImageEnum ASSEMBLY=new ETSharedImageEnum("ASSEMBLY",ASSEMBLY_VALUE);
+    public static final ETSharedImageEnum ASYMMETRIC_KEY=new ETSharedImageEnum("ASYMMETRIC_KEY",ASYMMETRIC_KEY_VALUE);
+    public static final ETSharedImageEnum CERTIFICATE=new ETSharedImageEnum("CERTIFICATE",CERTIFICATE_VALUE);
+    public static final ETSharedImageEnum MASTER_KEY=new ETSharedImageEnum("MASTER_KEY",MASTER_KEY_VALUE);
+    public static final ETSharedImageEnum SCHEMA=new ETSharedImageEnum("SCHEMA",SCHEMA_VALUE);
+    public static final ETSharedImageEnum SYMMETRIC_KEY=new ETSharedImageEnum("SYMMETRIC_KEY",SYMMETRIC_KEY_VALUE);
     
-    public static final ETSharedImageEnum DATABASES=new ETSharedImageEnum("DATABASES",0x27);
-    public static final ETSharedImageEnum DATASOURCE_GROUP=new ETSharedImageEnum("DATASOURCE_GROUP",0x29);
+    public static final ETSharedImageEnum DATABASES=new ETSharedImageEnum("DATABASES",DATABASES_VALUE);
+    public static final ETSharedImageEnum DATASOURCE_GROUP=new ETSharedImageEnum("DATASOURCE_GROUP",DATASOURCE_GROUP_VALUE);
     
     // shares the index image value
     public static final ETSharedImageEnum SEQUENCE=new ETSharedImageEnum("SEQUENCE", INDEX_VALUE);    
