@@ -224,7 +224,7 @@ public class ETDBSearchPage extends DialogPage
 
 		setControl(composite);
 		Dialog.applyDialogFont(composite);
-		PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, "com.lanronia.talon.help.db_search_page");
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, IHelpContextIds.DB_SEARCH_PAGE);
 	}
 
 	/**
@@ -263,11 +263,11 @@ public class ETDBSearchPage extends DialogPage
 			Button button = new Button(result, SWT.RADIO);
 			button.setText(limitToText[i]);
 			limitTo[i] = button;
-			// The third option is selected by default. Button indices are the limit values stored
+			// All occurrences is selected by default. Button indices are the limit values stored
 			// in search specifications, so the order of limitToText must stay fixed.
-			// handleUseCachedDataSelection depends on index 2 being the option allowed with cached
-			// data.
-			button.setSelection(i == 2);
+			// handleUseCachedDataSelection depends on all occurrences being the option allowed
+			// with cached data.
+			button.setSelection(i == IETSearchSpecification.ALL_OCCURRENCES);
 			button.setLayoutData(new GridData());
 		}
 
@@ -684,7 +684,7 @@ public class ETDBSearchPage extends DialogPage
 		btnApplySQLFilters.setSelection(initialData.getApplySQLFilters());
 
 		// This runs after the stored values are applied, so a cached specification still ends with
-		// SQL filters checked and only the third limit option selected.
+		// SQL filters checked and only all occurrences selected.
 		handleUseCachedDataSelection();
 
 		// Clear out all object types.
@@ -829,12 +829,12 @@ public class ETDBSearchPage extends DialogPage
 		handleUseCachedDataSelection();
 
 		// Limit options are keyed by their visible label text, so changing a label in ETMessages
-		// drops its stored state. With nothing stored, no button is selected and the third one is
+		// drops its stored state. With nothing stored, no button is selected and all occurrences is
 		// used.
 		for (Button button : limitTo)
 			button.setSelection(dialogSettings.getBoolean(button.getText()));
 		if (getLimitTo() == -1)
-			this.limitTo[2].setSelection(true);
+			this.limitTo[IETSearchSpecification.ALL_OCCURRENCES].setSelection(true);
 
 		// Object types are also keyed by label. If no stored type is checked, including on first
 		// use, the DEFAULT_CACHED_OBJECTS set is checked instead.
@@ -986,19 +986,19 @@ public class ETDBSearchPage extends DialogPage
 			btnApplySQLFilters.setSelection(true);
 			btnApplySQLFilters.setEnabled(false);
 			// disable the other limit options
-			limitTo[1].setEnabled(false);
-			limitTo[1].setSelection(false);
-			limitTo[0].setEnabled(false);
-			limitTo[0].setSelection(false);
+			limitTo[IETSearchSpecification.REFERENCES].setEnabled(false);
+			limitTo[IETSearchSpecification.REFERENCES].setSelection(false);
+			limitTo[IETSearchSpecification.DECLARATIONS].setEnabled(false);
+			limitTo[IETSearchSpecification.DECLARATIONS].setSelection(false);
 			// select the default limit option
-			limitTo[2].setSelection(true);
+			limitTo[IETSearchSpecification.ALL_OCCURRENCES].setSelection(true);
 		}
 		else
 		{
 			btnApplySQLFilters.setEnabled(true);
 			// re-enable the other limit options
-			limitTo[1].setEnabled(true);
-			limitTo[0].setEnabled(true);
+			limitTo[IETSearchSpecification.REFERENCES].setEnabled(true);
+			limitTo[IETSearchSpecification.DECLARATIONS].setEnabled(true);
 		}
 	}
 }

@@ -71,8 +71,7 @@ public class ETSearchCacheQuery extends ETSearchQuery implements
 				IETSearchSpecification ss  = getSearchSpecification();
 				IETDatasourceScope[] scopes = ss.getDatasources();
 
-				// -1 is IProgressMonitor.UNKNOWN, so progress is shown without a total.
-				monitor.beginTask(ETMessages.ETSearchCacheQuery_name, -1);
+				monitor.beginTask(ETMessages.ETSearchCacheQuery_name, IProgressMonitor.UNKNOWN);
 
 				for (int i = 0; i < scopes.length; i++) {
 					if (monitor.isCanceled()) {
@@ -97,16 +96,16 @@ public class ETSearchCacheQuery extends ETSearchQuery implements
 						lastElementType = types[j];
 						try {
 							// The limit setting chooses the flag passed to select; any value other
-							// than 1 or 2 takes the default branch.
+							// than references or all occurrences takes the default branch.
 							switch (ss.getLimitTo()) {
-								case 1:
+								case IETSearchSpecification.REFERENCES:
 									r = os.select(
 										getSelection(lastDatasourceID, lastElementType, ss),
 										32,
 										this
 									);
 									break;
-								case 2:
+								case IETSearchSpecification.ALL_OCCURRENCES:
 									r = os.select(
 											getSelection(lastDatasourceID, lastElementType, ss),
 											128,

@@ -150,14 +150,14 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 						ExecutableCollection result = null;
 						Collection collection = null;
 						Object[] retValue = null; 						
-						// Limit 1 and 2 both fetch the USED_BY population; the rest fetch plain
-						// identifiers. Only the processing step below tells them apart.
+						// References and all occurrences both fetch the USED_BY population; the rest
+						// fetch plain identifiers. Only the processing step below tells them apart.
 						switch(searchSpecification.getLimitTo()){
-							case 1:
+							case IETSearchSpecification.REFERENCES:
 								retValue = getDependenciesPopulation(datasourceID, type,
 										searchPattern, searchSpecification.isCaseSensitive(), searchSpecification.getApplySQLFilters(), catalog);
 								break;
-							case 2:	
+							case IETSearchSpecification.ALL_OCCURRENCES:	
 								retValue = getDependenciesPopulation(datasourceID, type,
 										searchPattern, searchSpecification.isCaseSensitive(), searchSpecification.getApplySQLFilters(), catalog);
 								break;
@@ -186,10 +186,10 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 						}
 						if(collection!=null){
 							switch(searchSpecification.getLimitTo()){
-								case 1:
+								case IETSearchSpecification.REFERENCES:
 									processReferences(datasourceAlias, datasourceID, ds.getServerType(), type,searchResult, collection);
 									break;
-								case 2:	
+								case IETSearchSpecification.ALL_OCCURRENCES:	
 									processAllOccurences(datasourceAlias, datasourceID, ds.getServerType(), type, searchResult, collection);
 									break;
 								default:

@@ -136,18 +136,18 @@ public abstract class ETSearchQuery implements IETSearchQuery
 		if (matches == 1) {
 			String[] args= { getSearchPatternDescription(), searchSpecification.getScopeDescription() }; 
 			switch (searchSpecification.getLimitTo()) {
-			// Limit 0 is declarations, 1 is references, and 2 or any other value is occurrences.
-			case 0: return NLS.bind(ETMessages.DBSearchOperation_singularDeclarationsPostfix, args);
-			case 1: return NLS.bind(ETMessages.DBSearchOperation_singularReferencesPostfix, args);
-			case 2: return NLS.bind(ETMessages.DBSearchOperation_singularOccurrencesPostfix, args);
+			// Any value other than the three limits reads as all occurrences.
+			case IETSearchSpecification.DECLARATIONS: return NLS.bind(ETMessages.DBSearchOperation_singularDeclarationsPostfix, args);
+			case IETSearchSpecification.REFERENCES: return NLS.bind(ETMessages.DBSearchOperation_singularReferencesPostfix, args);
+			case IETSearchSpecification.ALL_OCCURRENCES: return NLS.bind(ETMessages.DBSearchOperation_singularOccurrencesPostfix, args);
 			default: return NLS.bind(ETMessages.DBSearchOperation_singularOccurrencesPostfix, args);
 			}
 		}
 		Object[] args= { getSearchPatternDescription(), new Integer(matches), searchSpecification.getScopeDescription() }; 
 		switch (searchSpecification.getLimitTo()) {
-		case 0: return NLS.bind(ETMessages.DBSearchOperation_pluralDeclarationsPostfix, args);
-		case 1: return NLS.bind(ETMessages.DBSearchOperation_pluralReferencesPostfix, args);
-		case 2: return NLS.bind(ETMessages.DBSearchOperation_pluralOccurrencesPostfix, args);
+		case IETSearchSpecification.DECLARATIONS: return NLS.bind(ETMessages.DBSearchOperation_pluralDeclarationsPostfix, args);
+		case IETSearchSpecification.REFERENCES: return NLS.bind(ETMessages.DBSearchOperation_pluralReferencesPostfix, args);
+		case IETSearchSpecification.ALL_OCCURRENCES: return NLS.bind(ETMessages.DBSearchOperation_pluralOccurrencesPostfix, args);
 		default: return NLS.bind(ETMessages.DBSearchOperation_pluralOccurrencesPostfix, args);
 		}
 		
@@ -165,8 +165,8 @@ public abstract class ETSearchQuery implements IETSearchQuery
 	 * Returns the desired image descriptor to be displayed in the search results.
 	 */
 	public ImageDescriptor getImageDescriptor() {
-	      // Only limit 0 gets the declaration icon; every other limit shows the reference icon.
-	      if (searchSpecification.getLimitTo() == 0) {
+	      // Only declarations get the declaration icon; every other limit shows the reference icon.
+	      if (searchSpecification.getLimitTo() == IETSearchSpecification.DECLARATIONS) {
 	            return ETIconManager.getSharedCachedImageDescriptor(ETSharedImageEnum.OBJS_SEARCH_DECL);
 	        }
 	      return ETIconManager.getSharedCachedImageDescriptor(ETSharedImageEnum.OBJS_SEARCH_REF);
