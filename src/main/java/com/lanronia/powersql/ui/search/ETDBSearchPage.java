@@ -670,7 +670,7 @@ public class ETDBSearchPage extends DialogPage
 		// index addresses the matching specification. Indices out of range are ignored.
 		if (selectionIndex < 0 || selectionIndex >= previousSearchPatterns.size())
 			return;
-		IETSearchSpecification initialData = (IETSearchSpecification) previousSearchPatterns.get(selectionIndex);
+		IETSearchSpecification initialData = previousSearchPatterns.get(selectionIndex);
 
 		pattern.setText(initialData.getSearchPattern());
 		btnCaseSensitive.setSelection(initialData.isCaseSensitive());

@@ -101,7 +101,7 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 			// is started.
 			for(IETDatasourceScope ds : datasources){
 				String datasourceID = ds.getDatasourceID();				
-				IETContentProvider contentProvider = 	(IETContentProvider)ETConfigurationManager.
+				IETContentProvider contentProvider = ETConfigurationManager.
 															getContentProviderforDatasource(datasourceID);
 				if(contentProvider == null) continue;
 				String catalogs[] = null;				
@@ -125,7 +125,7 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 			// must come out the same as in the first pass.
 			for(IETDatasourceScope ds : datasources){				
 				String datasourceID = ds.getDatasourceID();				
-				IETContentProvider contentProvider = 	(IETContentProvider)ETConfigurationManager.
+				IETContentProvider contentProvider = ETConfigurationManager.
 															getContentProviderforDatasource(datasourceID);
 				String catalogs[] = null;
 				if(contentProvider instanceof IETDBContentProvider){
