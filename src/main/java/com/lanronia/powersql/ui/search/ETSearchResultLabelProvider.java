@@ -54,8 +54,8 @@ public abstract class ETSearchResultLabelProvider extends LabelProvider {
 		return retValue;
 	}
 	
-	public void setOrder(int order2) {
-		order = order2;
+	public void setOrder(int order) {
+		this.order = order;
 
 	}
 
