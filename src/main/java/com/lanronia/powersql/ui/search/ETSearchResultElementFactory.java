@@ -128,13 +128,9 @@ public final class ETSearchResultElementFactory {
 	 */
 	public synchronized IETSearchResultElement createNode(String name, ETElementTypeEnum type, ETSharedImageEnum imageType) {
 		try {
-			IETSearchResultElement childNode;
-			
 			// imageType is not read. With no model element, getAdapter(ObjectIdentifier) gives
 			// null, so the action group adds no object root.
-			childNode = new ETSearchResultElement(name, type, null, null);
-
-			return childNode;
+			return new ETSearchResultElement(name, type, null, null);
 		} catch (RuntimeException exc) {
 			log.error(exc, exc);
 			return null;
