@@ -505,7 +505,7 @@ public class ETIconManager
 	/**
 	 * Disposes image if it is present in other caches. This method is only called
 	 * from unregisterImage. This method will dispose only images registered in
-	 * the local catches and not all the images of the system.
+	 * the local caches and not all the images of the system.
 	 * 
 	 * @param image
 	 */

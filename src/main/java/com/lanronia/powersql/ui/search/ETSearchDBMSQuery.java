@@ -57,7 +57,7 @@ public class ETSearchDBMSQuery extends ETSearchQuery
 	
 	/**
 	 * Constructs a new db query using the specified {@link IETSearchSpecification}.
-	 * @param searchSpecification - {@link IETSearchSpecification} implementation containing specific criterea used by the run method.
+	 * @param searchSpecification - {@link IETSearchSpecification} implementation containing specific criteria used by the run method.
 	 */
 	public ETSearchDBMSQuery(IETSearchSpecification searchSpecification)
 	{

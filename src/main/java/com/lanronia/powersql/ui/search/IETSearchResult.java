@@ -3,7 +3,7 @@ package com.lanronia.powersql.ui.search;
 import org.eclipse.search.ui.ISearchResult;
 
 /**
- * Inteface that must be implemented by Database SearchResult classes
+ * Interface that must be implemented by Database SearchResult classes
  */
 public interface IETSearchResult extends ISearchResult
 {

@@ -130,7 +130,7 @@ public final class MatchSearchUtil {
 	}
 
 	/**
-	 * Searchs for all declarations of a certain object type
+	 * Searches for all declarations of a certain object type
 	 * 
 	 * @param findAdapter
 	 *            Adapter to do the finding
