@@ -187,7 +187,7 @@ public class ETSearchCacheQuery extends ETSearchQuery implements
 		}
 	}
 
-	private Selection getSelection(String datasourceName,
+	private Selection getSelection(String datasourceID,
 			ETElementTypeEnum elementType, IETSearchSpecification ss) {
 	
 		// build the name selection
@@ -198,7 +198,7 @@ public class ETSearchCacheQuery extends ETSearchQuery implements
 		
 		// build the server selection
 		CompositeSelection serverSelections = new CompositeSelection.Or();
-		ServerIdentifier sid = (ServerIdentifier)ETConfigurationManager.getDatasourcebyID(datasourceName).getData();
+		ServerIdentifier sid = (ServerIdentifier)ETConfigurationManager.getDatasourcebyID(datasourceID).getData();
 		serverSelections.add(
 			new ServerIdentifierSelection(sid, false));
 		

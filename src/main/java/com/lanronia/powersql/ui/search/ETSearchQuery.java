@@ -34,24 +34,24 @@ public abstract class ETSearchQuery implements IETSearchQuery
 			datasourceTypeMap = Collections.synchronizedMap(new HashMap<String, Map<String, IETSearchResultElement>>());
 		}	
 		
-		private IETSearchResultElement getDatasource(String datasourceID){
+		private IETSearchResultElement getDatasource(String datasourceName){
 			IETSearchResultElement datasource = null;
 			// The datasource node is created once per key and marked internal.
-			if(datasources.containsKey(datasourceID)){
-				datasource = datasources.get(datasourceID);
+			if(datasources.containsKey(datasourceName)){
+				datasource = datasources.get(datasourceName);
 			}else{
-				datasource = ETSearchResultElementFactory.instance().createNode(datasourceID, ETElementTypeEnum.DATASOURCE, ETSharedImageEnum.DATASOURCE_NOT_CONNECTED);
+				datasource = ETSearchResultElementFactory.instance().createNode(datasourceName, ETElementTypeEnum.DATASOURCE, ETSharedImageEnum.DATASOURCE_NOT_CONNECTED);
 				datasource.setInternal(true);
-				datasources.put(datasourceID, datasource);
+				datasources.put(datasourceName, datasource);
 			}						
 			return datasource;
 		}
 		
-		public IETSearchResultElement getFolder(String datasourceID, EnumServerType serverType, ETElementTypeEnum elementType){
+		public IETSearchResultElement getFolder(String datasourceName, EnumServerType serverType, ETElementTypeEnum elementType){
 			IETSearchResultElement retValue = null;								
-			IETSearchResultElement datasource = getDatasource(datasourceID);										
-			if(datasourceTypeMap.containsKey(datasourceID)){
-				Map<String, IETSearchResultElement> typeMap = datasourceTypeMap.get(datasourceID);
+			IETSearchResultElement datasource = getDatasource(datasourceName);										
+			if(datasourceTypeMap.containsKey(datasourceName)){
+				Map<String, IETSearchResultElement> typeMap = datasourceTypeMap.get(datasourceName);
 				// Type folders are keyed by element type name, so types sharing a name share a
 				// folder.
 				if(typeMap.containsKey(elementType.getName())){
@@ -69,7 +69,7 @@ public abstract class ETSearchQuery implements IETSearchQuery
 				retValue = createTypeContainer(elementType, serverType);
 				retValue.setParent(datasource);
 				elements.put(elementType.getName(), retValue);
-				datasourceTypeMap.put(datasourceID, elements);				
+				datasourceTypeMap.put(datasourceName, elements);				
 			}							
 			return retValue;
 		}
