@@ -41,6 +41,7 @@ import org.eclipse.search.ui.text.AbstractTextSearchResult;
 import org.eclipse.search.ui.text.Match;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IMemento;
+import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionContext;
@@ -128,7 +129,7 @@ public class ETSearchResultPage extends AbstractTextSearchViewPage implements IA
     private ETSearchResultContentProvider contentProvider;
 
     private static final String[] SHOW_IN_TARGETS = new String[] {
-            "org.eclipse.ui.editorss"//$NON-NLS-1$
+            IPageLayout.ID_EDITOR_AREA
     };
     private static final IShowInTargetList SHOW_IN_TARGET_LIST = new IShowInTargetList() {
         public String[] getShowInTargetIds() {
